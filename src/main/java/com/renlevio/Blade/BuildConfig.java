@@ -1,0 +1,5 @@
+package com.renlevio.Blade;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
