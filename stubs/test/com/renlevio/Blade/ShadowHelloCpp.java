@@ -3,7 +3,6 @@ package com.renlevio.Blade;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowActivity;
 
 @Implements(HelloCpp.class)
@@ -27,7 +26,6 @@ public class ShadowHelloCpp extends ShadowActivity {
 		alertCallback = isOkEvent;
 	}
 
-	@Resetter
 	public static void reset() {
 		initMusic = null;
 		payCallback = null;
