@@ -175,8 +175,7 @@ public class HelloCpp extends Cocos2dxActivity implements OnPurchaseListener {
 	}
 
 	public void PaymentResult(int code, String[] params) {
-		int smsIndex = Integer.parseInt(params[0]);
-		nativePayCallback(code, smsIndex);
+		nativePayCallback(code, Integer.parseInt(params[0]));
 	}
 	
 	@Override
